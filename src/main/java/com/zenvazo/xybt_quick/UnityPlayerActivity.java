@@ -231,7 +231,8 @@ public class UnityPlayerActivity extends Activity {
 					@Override
 					public void run() {
 
-						Log.d("Dev Debug" , "Unity Call logout runOnUiThread");									User.getInstance().logout(activity);
+						Log.d("Dev Debug" , "Unity Call logout runOnUiThread");
+						User.getInstance().logout(activity);
 					}
 				});
 			}
