@@ -190,7 +190,7 @@ public class UnityPlayerActivity extends Activity {
 		Log.d("Dev Debug" , "Unity Call Login");
 		// The new thread only posts back to the UI thread, so the SDK login always runs there;
 		// LoginSync instead calls login on whatever thread calls it.
-		runThread(this);
+		loginOnUiThread(this);
 	}
 
 	public void LoginSync()
@@ -207,7 +207,7 @@ public class UnityPlayerActivity extends Activity {
 
 
 
-	private void runThread(final Activity activity) {
+	private void loginOnUiThread(final Activity activity) {
 		  new Thread() {
 		   @Override
 		   public void run() {
@@ -223,7 +223,7 @@ public class UnityPlayerActivity extends Activity {
 		  }.start();
 		}
 
-	private void runThread_Logout(final Activity activity) {
+	private void logoutOnUiThread(final Activity activity) {
 		new Thread() {
 			@Override
 			public void run() {
