@@ -58,14 +58,16 @@ public class UnityPlayerActivityTest {
         return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
     }
 
+    private static List<String> logs(String tag, String prefix) {
+        return logs(tag).stream().filter(m -> m.startsWith(prefix)).collect(Collectors.toList());
+    }
+
     private static long count(String tag, String prefix) {
-        return logs(tag).stream().filter(m -> m.startsWith(prefix)).count();
+        return logs(tag, prefix).size();
     }
 
     private static List<String> sentToUnity() {
-        List<String> sent = logs("Unity");
-        sent.removeIf(m -> !m.startsWith("UnitySendMessage"));
-        return sent;
+        return logs("Unity", "UnitySendMessage");
     }
 
     @Test
@@ -192,8 +194,7 @@ public class UnityPlayerActivityTest {
         UnityPlayerActivity activity = start(true).get();
         activity.UploadRoleInfo("s1", "north", "hero", "1700000000", "r1", "3", "1", "50", "guild", false);
         activity.setUserInfo();
-        List<String> roles = logs("QuickSDK");
-        roles.removeIf(m -> !m.startsWith("setGameRoleInfo"));
+        List<String> roles = logs("QuickSDK", "setGameRoleInfo");
         assertEquals("setGameRoleInfo {serverID=s1, serverName=north, gameRoleName=hero, gameRoleID=r1,"
                 + " gameBalance=50, vipLevel=1, gameUserLevel=3, partyName=guild, roleCreateTime=1700000000}"
                 + " levelUp=false", roles.get(0));
